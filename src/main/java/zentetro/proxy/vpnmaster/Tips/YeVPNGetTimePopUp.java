@@ -7,7 +7,11 @@ import android.widget.TextView;
 import zentetro.proxy.vpnmaster.R;
 import zentetro.proxy.vpnmaster.base.YeVPNBasePopups;
 
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
 /**
@@ -33,6 +37,9 @@ public class YeVPNGetTimePopUp extends YeVPNBasePopups {
             // The format string must take one int placeholder, which is filled with the time.
             bluevpn_timeText.setText(String.format(bluevpn_mContext.getString(R.string.arc_text_lefttime_int_da), bluevpn_time));
         }
+        // Counts down from 3 once a second, then closes the popup.
+        Observable.interval(1, TimeUnit.SECONDS).take(4).map(new CountdownMapper())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new CountdownSubscriber());
     }
 
     class CountdownSubscriber extends Subscriber<Integer> {

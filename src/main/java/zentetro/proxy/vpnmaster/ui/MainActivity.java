@@ -425,6 +425,7 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
 
     @Override
     protected void initData() {
+        initAd();
 
         // Restores the stored left time, or 3600 when none is stored. This runs before getSSUrl,
         // so initSSurl can still replace it.

@@ -145,6 +145,7 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
 
     @Override
     protected void initData() {
+        initAd();
         // Loads the stored left time into the service before anything reads it, defaulting to 3600
         // when nothing is stored.
         YeVPNLocalVpnService.bluevpn_leftTime = (float)YeVPNSPUtil.getPreferences().get(this, "lefttime",3600f);
@@ -457,7 +458,7 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
                 showAd();
                 break;
             case R.id.btn_select_server:
-                startActivity(new Intent(this, LoaderSuperVpnActivity.class));
+                startActivityForResult(new Intent(this, LoaderSuperVpnActivity.class), 0);
                 break;
 
         }

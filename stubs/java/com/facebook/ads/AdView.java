@@ -1,0 +1,42 @@
+// Stand-in for Facebook Audience Network's banner AdView (com.facebook.ads.AdView): an empty view that never fills.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout implements Ad {
+    private NativeAdListener mAdListener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void setAdListener(NativeAdListener adListener) {
+        mAdListener = adListener;
+    }
+
+    /**
+     * Reports no fill on the main thread, to the listener set by then.
+     */
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (mAdListener != null) {
+                    mAdListener.onError(AdView.this, AdError.NO_FILL);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for Facebook Audience Network's NativeAdBase (com.facebook.ads.NativeAdBase): never fills.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * What NativeAd and NativeBannerAd share. No ad ever loads, so the getters return null.
+ */
+public abstract class NativeAdBase implements Ad {
+    private NativeAdListener mAdListener;
+
+    public NativeAdBase(Context context, String placementId) {
+    }
+
+    public void setAdListener(NativeAdListener adListener) {
+        mAdListener = adListener;
+    }
+
+    /**
+     * Reports no fill on the main thread, to the listener set by then.
+     */
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (mAdListener != null) {
+                    mAdListener.onError(NativeAdBase.this, AdError.NO_FILL);
+                }
+            }
+        });
+    }
+
+    public void unregisterView() {
+    }
+
+    public String getAdvertiserName() {
+        return null;
+    }
+
+    public String getAdSocialContext() {
+        return null;
+    }
+
+    public String getAdCallToAction() {
+        return null;
+    }
+
+    public String getSponsoredTranslation() {
+        return null;
+    }
+
+    public boolean hasCallToAction() {
+        return false;
+    }
+}
