@@ -52,7 +52,7 @@ public class AppLauncher {
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screens = 0; next != null && screens < 8; screens++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            Activity activity = Robolectric.buildActivity(type, next).setup().windowFocusChanged(true).get();
             next = null;
             // Waits for the screen's own work (timers, requests) until it starts another screen.
             for (int ticks = 0; ticks < 150 && next == null; ticks++) {

@@ -1,0 +1,105 @@
+package zentetro.proxy.vpnmaster.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import zentetro.proxy.vpnmaster.AppHost;
+import zentetro.proxy.vpnmaster.R;
+import zentetro.proxy.vpnmaster.model.YeVPNSsUrl;
+import zentetro.servervpnsecond.activity.LoaderSuperVpnActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    @Before
+    public void setUp() {
+        AppHost.reset();
+    }
+
+    /**
+     * What the splash screen hands on: a server (any encoded URL), the time and the first-run flag.
+     */
+    static Intent welcome(Class<?> screen, int leftTime, int isNewUser) {
+        YeVPNSsUrl data = new Gson().fromJson("{ssUrl:'c3M6Ly8=',left_time:" + leftTime
+                + ",is_new_user:" + isNewUser + ",server_id:'1',address_name:'New York'}", YeVPNSsUrl.class);
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("welTomain", data);
+    }
+
+    @Test
+    public void opensTheServerListCelebrateAndMainScreens() {
+        StartActivity start = AppHost.show(StartActivity.class, welcome(StartActivity.class, 3600, 0));
+        start.findViewById(R.id.btn_select_server).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(start).getNextStartedActivityForResult();
+        assertEquals(LoaderSuperVpnActivity.class.getName(), forResult.intent.getComponent().getClassName());
+        assertEquals(0, forResult.requestCode);
+
+        start.findViewById(R.id.iv_celebrate_ad).performClick();
+        CelebrateActivity celebrate = AppHost.next(CelebrateActivity.class);
+        celebrate.closeView(null);
+        assertTrue(celebrate.isFinishing());
+
+        start.findViewById(R.id.btn_taptoconnect).performClick();
+        MainActivity main = AppHost.next(MainActivity.class);
+        assertEquals("Time : 01:00:00", ((TextView) main.findViewById(R.id.tv_remainning_time)).getText().toString());
+        assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void aPopupAskedForBeforeTheWindowHasFocusShowsOnceItHas() {
+        ActivityController<StartActivity> controller =
+                Robolectric.buildActivity(StartActivity.class, welcome(StartActivity.class, 3600, 1)).setup();
+        assertNull(AppHost.popup());
+        controller.windowFocusChanged(true);
+        assertNotNull(AppHost.popup().getContentView().findViewById(R.id.ll_dailog_animation));
+    }
+
+    @Test
+    public void connectingWithNoTimeLeftShowsTheRunOutPopupWhoseCloseOpensTheSpinner() {
+        StartActivity start = AppHost.show(StartActivity.class, welcome(StartActivity.class, 0, 0));
+        ToggleButton toggle = start.findViewById(R.id.btn_fast_connect);
+        toggle.performClick();
+        assertFalse(toggle.isChecked());
+        PopupWindow runOut = AppHost.popup();
+        assertEquals(start.getString(R.string.run_out), AppHost.text(runOut, R.id.tv_dialog_msg));
+        assertNull(AppHost.nextIntent());
+        runOut.getContentView().findViewById(R.id.btn_dialog_ok).performClick();
+        assertEquals(SpinnerWheelActivity.class.getName(), AppHost.nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() {
+        StartActivity start = AppHost.show(StartActivity.class, welcome(StartActivity.class, 3600, 0));
+        start.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(start.getString(R.string.dlg_exit_msg), ((TextView) dialog.findViewById(R.id.text_one)).getText().toString());
+        dialog.findViewById(R.id.cancelButton).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(start.isFinishing());
+        start.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
+        assertTrue(start.isFinishing());
+    }
+}
