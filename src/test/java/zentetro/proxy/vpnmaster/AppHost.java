@@ -47,11 +47,14 @@ public final class AppHost {
      * Idles the main looper, its clock moving on, until the condition holds (20 s at most).
      */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
+        for (int i = 0; i < 400; i++) {
+            if (condition.call()) {
+                return true;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        return condition.call();
+        return false;
     }
 
     public static <T extends Activity> T show(Class<T> type, Intent intent) {

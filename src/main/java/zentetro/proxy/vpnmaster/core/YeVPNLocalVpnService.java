@@ -229,7 +229,12 @@ public class YeVPNLocalVpnService extends VpnService implements Runnable {
             String host = uri.getHost();
             int port = uri.getPort() < 0 ? 80 : uri.getPort();
 
+            // The IV, then the target and any data read, in one write: the server reads the target
+            // from its first packet.
+            byte[] iv = new byte[16];
+            new SecureRandom().nextBytes(iv);
             ByteArrayOutputStream request = new ByteArrayOutputStream();
+            request.write(iv);
             if (host.matches("\\d+\\.\\d+\\.\\d+\\.\\d+")) {
                 request.write(1);
                 request.write(InetAddress.getByName(host).getAddress());
@@ -243,11 +248,9 @@ public class YeVPNLocalVpnService extends VpnService implements Runnable {
             if (!connect) {
                 request.write(head.toByteArray());
             }
-            byte[] iv = new byte[16];
-            new SecureRandom().nextBytes(iv);
-            Cfb up = new Cfb(bluevpn_key, iv, true);
+            final Cfb up = new Cfb(bluevpn_key, iv, true);
             byte[] first = request.toByteArray();
-            up.run(first, first.length);
+            up.run(first, 16, first.length);
 
             // A channel's socket has its descriptor before it connects, so it can be protected first.
             server = SocketChannel.open().socket();
@@ -255,7 +258,6 @@ public class YeVPNLocalVpnService extends VpnService implements Runnable {
             protect(server);
             server.connect(new InetSocketAddress(bluevpn_host, bluevpn_port));
             final OutputStream out = server.getOutputStream();
-            out.write(iv);
             out.write(first);
             if (connect) {
                 client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("ISO-8859-1"));
@@ -287,7 +289,7 @@ public class YeVPNLocalVpnService extends VpnService implements Runnable {
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) > 0) {
-            cfb.run(buffer, n);
+            cfb.run(buffer, 0, n);
             out.write(buffer, 0, n);
             bluevpn_bytes.addAndGet(n);
         }
@@ -376,8 +378,8 @@ public class YeVPNLocalVpnService extends VpnService implements Runnable {
             bluevpn_encrypt = encrypt;
         }
 
-        void run(byte[] data, int length) throws Exception {
-            for (int i = 0; i < length; i++) {
+        void run(byte[] data, int from, int to) throws Exception {
+            for (int i = from; i < to; i++) {
                 if (bluevpn_position == 0) {
                     bluevpn_stream = bluevpn_aes.doFinal(bluevpn_register);
                 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,13 +24,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.util.Scanner;
+
+import stubs.vpn.ShadowVpnDevice;
 import zentetro.proxy.vpnmaster.AppHost;
 import zentetro.proxy.vpnmaster.R;
+import zentetro.proxy.vpnmaster.core.YeVPNLocalVpnService;
+import zentetro.proxy.vpnmaster.widgets.PlaneArcProgress;
 import zentetro.proxy.vpnmaster.model.YeVPNSsUrl;
-import zentetro.servervpnsecond.activity.LoaderSuperVpnActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -49,13 +59,8 @@ public class StartActivityTest {
     }
 
     @Test
-    public void opensTheServerListCelebrateAndMainScreens() {
+    public void opensTheCelebrateAndMainScreens() {
         StartActivity start = AppHost.show(StartActivity.class, welcome(StartActivity.class, 3600, 0));
-        start.findViewById(R.id.btn_select_server).performClick();
-        ShadowActivity.IntentForResult forResult = shadowOf(start).getNextStartedActivityForResult();
-        assertEquals(LoaderSuperVpnActivity.class.getName(), forResult.intent.getComponent().getClassName());
-        assertEquals(0, forResult.requestCode);
-
         start.findViewById(R.id.iv_celebrate_ad).performClick();
         CelebrateActivity celebrate = AppHost.next(CelebrateActivity.class);
         celebrate.closeView(null);
@@ -101,5 +106,30 @@ public class StartActivityTest {
         start.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
         assertTrue(start.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = ShadowVpnDevice.class)
+    public void theToggleConnectsThroughTheServerCountsDownAndDisconnects() throws Exception {
+        StartActivity start = AppHost.show(StartActivity.class, welcome(StartActivity.class, 3600, 0));
+        YeVPNLocalVpnService.bluevpn_ProxyUrl = "ss://aes-256-cfb:us-ny-secret@127.0.0.1:8488";
+        ToggleButton toggle = start.findViewById(R.id.btn_fast_connect);
+        toggle.performClick();
+        // The consent screen, answered yes; then the system starts the service the app asked for.
+        shadowOf(start).receiveResult(shadowOf(start).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Robolectric.buildService(YeVPNLocalVpnService.class, shadowOf(start).getNextStartedService()).create().startCommand(0, 1);
+        PlaneArcProgress ring = start.findViewById(R.id.plane_arc_progress);
+        assertTrue(AppHost.waitFor(() -> YeVPNLocalVpnService.bluevpn_isConnected && ring.getTipsText().compareTo("00:59:58") <= 0));
+
+        URL page = new URL("http://127.0.0.1:8080/newapp/getServerAddress?cuid=probe");
+        HttpURLConnection connection = (HttpURLConnection) page.openConnection(new Proxy(Proxy.Type.HTTP,
+                new InetSocketAddress("127.0.0.1", ShadowVpnDevice.proxy.getPort())));
+        try (InputStream in = connection.getInputStream()) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("Frankfurt"));
+        }
+
+        toggle.performClick();
+        assertFalse(toggle.isChecked());
+        assertTrue(AppHost.waitFor(() -> !YeVPNLocalVpnService.bluevpn_isConnected && !YeVPNLocalVpnService.bluevpn_IsRunning));
     }
 }

@@ -42,13 +42,13 @@ public class YeVPNUtilsTest {
     @Test
     public void xorPassUndoesTheBackendsEncodingAndSecretsAreMd5OfCuidAndValue() {
         String cuid = "0f8e7d6c-device";
-        byte[] plain = "ss://aes-256-cfb:us-ny-secret@127.0.0.1:8388".getBytes(StandardCharsets.UTF_8);
+        byte[] plain = "ss://aes-256-cfb:us-ny-secret@127.0.0.1:8488".getBytes(StandardCharsets.UTF_8);
         byte[] key = cuid.getBytes(StandardCharsets.UTF_8);
         for (int i = 0; i < plain.length; i++) {
             plain[i] ^= key[i % key.length];
         }
         String sent = Base64.encodeToString(plain, Base64.NO_WRAP);
-        assertEquals("ss://aes-256-cfb:us-ny-secret@127.0.0.1:8388", YeVPNEnyUtils.xorPass(cuid, sent));
+        assertEquals("ss://aes-256-cfb:us-ny-secret@127.0.0.1:8488", YeVPNEnyUtils.xorPass(cuid, sent));
         assertEquals("e99a18c428cb38d5f260853678922e03", YeVPNEnyUtils.getSecretStr("abc", 123));
         assertEquals(YeVPNEnyUtils.getSecretStr("abc", 123), YeVPNEnyUtils.getSecretStr("abc", "123"));
     }
