@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -26,17 +24,7 @@ public class AdView extends FrameLayout implements Ad {
         mAdListener = adListener;
     }
 
-    /**
-     * Reports no fill on the main thread, to the listener set by then.
-     */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (mAdListener != null) {
-                    mAdListener.onError(AdView.this, AdError.NO_FILL);
-                }
-            }
-        });
+        AdError.noFill(this, mAdListener);
     }
 }

@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd implements Ad {
     private InterstitialAdListener mAdListener;
@@ -15,18 +13,8 @@ public class InterstitialAd implements Ad {
         mAdListener = adListener;
     }
 
-    /**
-     * Reports no fill on the main thread, to the listener set by then.
-     */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (mAdListener != null) {
-                    mAdListener.onError(InterstitialAd.this, AdError.NO_FILL);
-                }
-            }
-        });
+        AdError.noFill(this, mAdListener);
     }
 
     public boolean isAdLoaded() {

@@ -1,15 +1,7 @@
 // Stand-in for Facebook Audience Network's InterstitialAdListener (com.facebook.ads.InterstitialAdListener).
 package com.facebook.ads;
 
-public interface InterstitialAdListener {
-    void onError(Ad ad, AdError adError);
-
-    void onAdLoaded(Ad ad);
-
-    void onAdClicked(Ad ad);
-
-    void onLoggingImpression(Ad ad);
-
+public interface InterstitialAdListener extends AdListener {
     void onInterstitialDisplayed(Ad ad);
 
     void onInterstitialDismissed(Ad ad);

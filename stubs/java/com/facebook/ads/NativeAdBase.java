@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * What NativeAd and NativeBannerAd share. No ad ever loads, so the getters return null.
@@ -18,18 +16,8 @@ public abstract class NativeAdBase implements Ad {
         mAdListener = adListener;
     }
 
-    /**
-     * Reports no fill on the main thread, to the listener set by then.
-     */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (mAdListener != null) {
-                    mAdListener.onError(NativeAdBase.this, AdError.NO_FILL);
-                }
-            }
-        });
+        AdError.noFill(this, mAdListener);
     }
 
     public void unregisterView() {

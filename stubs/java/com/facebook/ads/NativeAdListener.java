@@ -1,14 +1,6 @@
 // Stand-in for Facebook Audience Network's NativeAdListener (com.facebook.ads.NativeAdListener).
 package com.facebook.ads;
 
-public interface NativeAdListener {
-    void onError(Ad ad, AdError adError);
-
-    void onAdLoaded(Ad ad);
-
-    void onAdClicked(Ad ad);
-
-    void onLoggingImpression(Ad ad);
-
+public interface NativeAdListener extends AdListener {
     void onMediaDownloaded(Ad ad);
 }
