@@ -1,12 +1,16 @@
 package zentetro.proxy.vpnmaster.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.facebook.ads.AdView;
 
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import zentetro.proxy.vpnmaster.AppHost;
 import zentetro.proxy.vpnmaster.R;
+import zentetro.proxy.vpnmaster.core.YeVPNLocalVpnService;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -61,5 +66,31 @@ public class MainActivityTest {
         assertNull(AppHost.nextIntent());
         main.findViewById(R.id.ll_addtime).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_tab_addtime).getVisibility());
+    }
+
+    @Test
+    public void theCircleAsksForConsentThenStartsTheServiceAndATapStopsIt() {
+        main.findViewById(R.id.rl_circle_state).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(YeVPNLocalVpnService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+
+        YeVPNLocalVpnService.bluevpn_IsRunning = true;
+        main.onStatusChanged("connecting");
+        main.findViewById(R.id.rl_circle_state).performClick();
+        assertEquals(main.getString(R.string.toggale_on), ((TextView) main.findViewById(R.id.tv_toggle)).getText().toString());
+        assertFalse(YeVPNLocalVpnService.bluevpn_IsRunning);
+    }
+
+    @Test
+    public void anotherServerPickedWhileConnectedReconnectsAfterTheDisconnect() {
+        YeVPNLocalVpnService.bluevpn_IsRunning = true;
+        YeVPNLocalVpnService.bluevpn_isConnected = true;
+        Intent picked = new Intent().putExtra("ssurl", "c3M6Ly9vdGhlcg==").putExtra("address_name", "Tokyo");
+        main.findViewById(R.id.ll_server_connect).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        assertFalse(YeVPNLocalVpnService.bluevpn_IsRunning);
+        assertNull(shadowOf(main).getNextStartedService());
+        main.OnDisconect();
+        assertEquals(YeVPNLocalVpnService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
     }
 }
