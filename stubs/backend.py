@@ -139,7 +139,7 @@ class Handler(BaseHTTPRequestHandler):
 
 
 def serve(port, catalog):
-    httpd = ThreadingHTTPServer(('0.0.0.0', port), Handler)
+    httpd = ThreadingHTTPServer(('127.0.0.1', port), Handler)
     httpd.daemon_threads, httpd.catalog = True, catalog
     if catalog:
         ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)

@@ -108,7 +108,7 @@ public class LaunchTest {
         assertNull(AppHost.nextIntent());
     }
 
-    // The start screen's grid shows the catalog's apps.
+    // The start screen's grid shows the catalog's apps; an icon tap opens the store chooser.
     @Test
     public void startGridShowsCatalogApps() throws Exception {
         StartActivity start = AppHost.show(StartActivity.class, new Intent());
@@ -116,6 +116,9 @@ public class LaunchTest {
         assertTrue(AppHost.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0));
         assertEquals(6, grid.getAdapter().getItemCount());
         assertEquals("Notes Pad", ((TextView) grid.getChildAt(0).findViewById(R.id.tvname)).getText().toString());
+        grid.getChildAt(0).findViewById(R.id.ivapp).performClick();
+        Intent store = AppHost.nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("market://details?id=org.example.notespad", store.getDataString());
     }
 
     // Disconnecting reports the time left to the backend (reduceTime).

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Gravity;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.gson.Gson;
 
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -70,6 +73,23 @@ public class StartActivityTest {
         MainActivity main = AppHost.next(MainActivity.class);
         assertEquals("Time : 01:00:00", ((TextView) main.findViewById(R.id.tv_remainning_time)).getText().toString());
         assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void theDrawerSharesAndOpensTheStore() {
+        StartActivity start = AppHost.show(StartActivity.class, welcome(StartActivity.class, 3600, 0));
+        ((DrawerLayout) start.findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT, false);
+        start.findViewById(R.id.btn_drawer_sug).performClick();
+        Intent share = AppHost.nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=" + start.getPackageName()));
+        start.findViewById(R.id.btn_drawer_moreapp).performClick();
+        assertEquals("market://search?q=pub:" + start.getString(R.string.publisher_name), AppHost.nextIntent().getDataString());
+        start.findViewById(R.id.btn_drawer_update).performClick();
+        assertEquals("market://details?id=" + start.getPackageName(), AppHost.nextIntent().getDataString());
+        start.findViewById(R.id.btn_drawer_like).performClick();
+        assertEquals(start.getString(R.string.rate_five_stars), ShadowToast.getTextOfLatestToast());
+        assertEquals("market://details?id=" + start.getPackageName(), AppHost.nextIntent().getDataString());
     }
 
     @Test
