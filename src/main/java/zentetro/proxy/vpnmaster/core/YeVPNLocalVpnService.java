@@ -211,7 +211,9 @@ public class YeVPNLocalVpnService extends VpnService implements Runnable {
 
     /**
      * Reads the request head; CONNECT host:port answers 200, a request with an absolute URI is sent
-     * on as read. The target and the data go through the server, encrypted each way.
+     * on with its request line in origin form and "Connection: close", so that the client's next
+     * request, maybe to another host, comes on a new connection. The target and the data go
+     * through the server, encrypted each way.
      */
     private void serve(final Socket client) {
         Socket server = null;
@@ -246,7 +248,12 @@ public class YeVPNLocalVpnService extends VpnService implements Runnable {
             request.write(port >> 8);
             request.write(port);
             if (!connect) {
-                request.write(head.toByteArray());
+                String path = (uri.getRawPath().isEmpty() ? "/" : uri.getRawPath())
+                        + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+                String rest = head.toString("ISO-8859-1").substring(line[0].length() + line[1].length() + 1);
+                rest = rest.replaceAll("(?i)\r\n(proxy-)?connection:[^\r]*", "")
+                        .replace("\r\n\r\n", "\r\nConnection: close\r\n\r\n");
+                request.write((line[0] + " " + path + rest).getBytes("ISO-8859-1"));
             }
             final Cfb up = new Cfb(bluevpn_key, iv, true);
             byte[] first = request.toByteArray();

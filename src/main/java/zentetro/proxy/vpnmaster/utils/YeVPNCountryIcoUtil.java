@@ -14,9 +14,14 @@ public class YeVPNCountryIcoUtil {
     }
 
     /**
-     * Every country shows the same placeholder flag.
+     * The country's flag, drawable flag_ and the lower-case code, or the placeholder flag when
+     * there is none.
      */
     public static int getRes(String iso) {
-        return R.drawable.flag_placeholder;
+        try {
+            return R.drawable.class.getField("flag_" + iso.toLowerCase(Locale.ENGLISH)).getInt(null);
+        } catch (Exception e) {
+            return R.drawable.flag_placeholder;
+        }
     }
 }

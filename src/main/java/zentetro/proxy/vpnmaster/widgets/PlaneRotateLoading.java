@@ -19,10 +19,6 @@ public class PlaneRotateLoading extends View {
     private ValueAnimator bluevpn_animator;
     private float bluevpn_angle;
 
-    public PlaneRotateLoading(Context context) {
-        this(context, null);
-    }
-
     public PlaneRotateLoading(Context context, AttributeSet attrs) {
         super(context, attrs);
         bluevpn_paint.setStyle(Paint.Style.STROKE);

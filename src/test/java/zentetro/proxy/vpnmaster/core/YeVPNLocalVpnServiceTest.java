@@ -40,6 +40,7 @@ public class YeVPNLocalVpnServiceTest {
 
     private static final String PAGE = "a page through the tunnel";
     private final List<String> events = new ArrayList<>();
+    private final List<String> received = new ArrayList<>();
     private HttpServer web;
 
     private final YeVPNLocalVpnService.onStatusChangedListener listener = new YeVPNLocalVpnService.onStatusChangedListener() {
@@ -74,6 +75,7 @@ public class YeVPNLocalVpnServiceTest {
         web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         web.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws java.io.IOException {
+                received.add(exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("Connection"));
                 byte[] body = PAGE.getBytes("UTF-8");
                 exchange.sendResponseHeaders(200, body.length);
                 exchange.getResponseBody().write(body);
@@ -146,9 +148,11 @@ public class YeVPNLocalVpnServiceTest {
         assertTrue(answer, answer.startsWith("HTTP/1.1 200 Connection established\r\n\r\nHTTP/1.1 200 OK"));
         assertTrue(answer, answer.endsWith(PAGE));
 
-        HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:" + port + "/page")
+        // An ordinary web server takes only the origin form of the request line.
+        HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:" + port + "/page?a=1")
                 .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", proxy)));
         assertEquals(PAGE, readAll(http.getInputStream()));
+        assertEquals("/page?a=1 close", received.get(1));
 
         await("speed [1-9].* [KM]?B/s");
         assertTrue(events.toString(), events.contains("time 99.0"));

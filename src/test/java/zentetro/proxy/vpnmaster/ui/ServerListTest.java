@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import java.util.Arrays;
 import zentetro.proxy.vpnmaster.AppHost;
 import zentetro.proxy.vpnmaster.R;
 import zentetro.proxy.vpnmaster.core.YeVPNLocalVpnService;
+import zentetro.proxy.vpnmaster.utils.YeVPNCountryIcoUtil;
 import zentetro.proxy.vpnmaster.utils.YeVPNDeviceCuidUtil;
 import zentetro.proxy.vpnmaster.utils.YeVPNEnyUtils;
 import zentetro.servervpnsecond.activity.LoaderSuperVpnActivity;
@@ -44,6 +46,11 @@ public class ServerListTest {
     private static View row(RecyclerView list, int i) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
         return holder == null ? null : holder.itemView;
+    }
+
+    private static int flag(RecyclerView list, int i) {
+        ImageView view = row(list, i).findViewById(R.id.bluevpn_item_image_country);
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     private static ServerVPNListActivity pick(IntentForResult started, int i) throws Exception {
@@ -75,6 +82,11 @@ public class ServerListTest {
                     : ((TextView) row(rv, i).findViewById(R.id.tv_server_address)).getText().toString();
         }
         assertEquals("[#United States, New York, Los Angeles, #Japan, Tokyo, #Germany, Frankfurt]", Arrays.toString(rows));
+        // Each country shows its own flag; a country without one shows the placeholder.
+        assertEquals(R.drawable.flag_us, flag(rv, 2));
+        assertEquals(R.drawable.flag_jp, flag(rv, 4));
+        assertEquals(R.drawable.flag_de, flag(rv, 6));
+        assertEquals(R.drawable.flag_placeholder, YeVPNCountryIcoUtil.getRes("FR"));
         Intent result = shadowOf(list).getResultIntent();
         assertEquals("Tokyo", result.getStringExtra("address_name"));
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, result);

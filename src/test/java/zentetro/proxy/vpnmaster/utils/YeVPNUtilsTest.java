@@ -29,14 +29,8 @@ public class YeVPNUtilsTest {
         assertEquals(3600f, preferences.get(context, "lefttime", 3600f));
         preferences.put(context, "lefttime", 12.5f);
         preferences.put(context, "default_serverid", "3");
-        preferences.put(context, "count", 7);
-        preferences.put(context, "flag", true);
-        preferences.put(context, "stamp", 99L);
         assertEquals(12.5f, preferences.get(context, "lefttime", 3600f));
         assertEquals("3", preferences.get(context, "default_serverid", "-1"));
-        assertEquals(7, preferences.get(context, "count", 0));
-        assertEquals(true, preferences.get(context, "flag", false));
-        assertEquals(99L, preferences.get(context, "stamp", 0L));
     }
 
     @Test

@@ -2,19 +2,14 @@
 package com.chad.library.adapter.base.entity;
 
 /**
- * Either a header (isHeader, header) or an item (t).
+ * Either a header (isHeader, header) or an item.
  */
 public abstract class SectionEntity<T> {
     public boolean isHeader;
-    public T t;
     public String header;
 
     public SectionEntity(boolean isHeader, String header) {
         this.isHeader = isHeader;
         this.header = header;
-    }
-
-    public SectionEntity(T t) {
-        this.t = t;
     }
 }
