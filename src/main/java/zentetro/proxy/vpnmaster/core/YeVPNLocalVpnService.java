@@ -225,7 +225,8 @@ public class YeVPNLocalVpnService extends VpnService implements Runnable {
                 head.write(b);
                 last = last << 8 | b;
             }
-            String[] line = head.toString("ISO-8859-1").split(" ");
+            String text = head.toString("ISO-8859-1");
+            String[] line = text.split(" ");
             boolean connect = "CONNECT".equals(line[0]);
             URI uri = new URI(connect ? "//" + line[1] : line[1]);
             String host = uri.getHost();
@@ -250,7 +251,7 @@ public class YeVPNLocalVpnService extends VpnService implements Runnable {
             if (!connect) {
                 String path = (uri.getRawPath().isEmpty() ? "/" : uri.getRawPath())
                         + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
-                String rest = head.toString("ISO-8859-1").substring(line[0].length() + line[1].length() + 1);
+                String rest = text.substring(line[0].length() + line[1].length() + 1);
                 rest = rest.replaceAll("(?i)\r\n(proxy-)?connection:[^\r]*", "")
                         .replace("\r\n\r\n", "\r\nConnection: close\r\n\r\n");
                 request.write((line[0] + " " + path + rest).getBytes("ISO-8859-1"));
