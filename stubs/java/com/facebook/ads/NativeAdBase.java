@@ -23,6 +23,10 @@ public abstract class NativeAdBase implements Ad {
     public void unregisterView() {
     }
 
+    public void destroy() {
+        mAdListener = null;
+    }
+
     public String getAdvertiserName() {
         return null;
     }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -85,7 +88,9 @@ public class PublicPartsTest {
             @NonNull
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(new TextView(context)) { };
+                TextView row = new TextView(context);
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+                return new RecyclerView.ViewHolder(row) { };
             }
 
             @Override
@@ -107,6 +112,25 @@ public class PublicPartsTest {
             assertEquals(i == 7 ? gap : 0, offsets.bottom);
         }
         assertEquals(10, list.getChildCount());
+        // Scrolled to the end and back in a 300 px window, the row that showed position 7 is reused
+        // for another position; no band is drawn while position 7 is off screen.
+        list.addItemDecoration(decoration);
+        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 500, 300);
+        for (int step : new int[]{50, -50}) {
+            for (int i = 0; i < 20; i++) {
+                list.scrollBy(0, step);
+            }
+        }
+        List<Float> bands = new ArrayList<>();
+        decoration.onDraw(new Canvas() {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                bands.add(top);
+            }
+        }, list, new RecyclerView.State());
+        assertEquals(0, list.getChildAdapterPosition(list.getChildAt(0)));
+        assertEquals(0, bands.size());
     }
 
     @Test

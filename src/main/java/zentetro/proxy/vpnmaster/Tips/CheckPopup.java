@@ -42,8 +42,9 @@ public class CheckPopup extends YeVPNBasePopups implements View.OnClickListener{
     private CheckItemCon[] cons;
     private static final int TIME_COUNT = 7;
     /**
-     * This is static and starts true, so the button stays disabled unless onCreatePopupView clears
-     * it. It is set back to true after a successful claim.
+     * This is static. onCreatePopupView sets it to true, so the button stays disabled, and clears
+     * it only when today is unclaimed and both automatic settings are on. It is set back to true
+     * after a successful claim.
      */
     public static boolean checked = true;
     private int lastTime;
@@ -69,12 +70,14 @@ public class CheckPopup extends YeVPNBasePopups implements View.OnClickListener{
         int day = currentCalendar.get(Calendar.DAY_OF_MONTH);
         int month = currentCalendar.get(Calendar.MONTH);
         int year = currentCalendar.get(Calendar.YEAR);
-        // Key for today's claim flag: year, zero-based month and day joined with no separators.
-        todaystring = year+""+month+""+day;
+        // Key for today's claim flag: year, zero-based month and day joined with dashes, so no two
+        // dates share a key.
+        todaystring = year+"-"+month+"-"+day;
         // This one prefs file holds the per-day flags and the "7_days_gift" streak count.
         timepref = popup.getContext().getSharedPreferences("zentetro.proxy.vpnmaster.Tips",0);
         currentday=timepref.getBoolean(todaystring,false);
         continuousDay=timepref.getInt("7_days_gift",0);
+        checked = true;
         if (!currentday){
             boolean desualttimezone = CheckPopup.isZoneAutomatic(popup.getContext()); //automatic time zone
             boolean desualttime =CheckPopup. isTimeAutomatic(popup.getContext()); // automatic time

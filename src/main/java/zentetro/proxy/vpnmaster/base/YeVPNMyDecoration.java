@@ -42,6 +42,9 @@ public class YeVPNMyDecoration extends RecyclerView.ItemDecoration {
             outRect.bottom = dividerHeight;
             // The view is remembered so onDraw paints under the same item.
             this.view = view;
+        } else if (view == this.view) {
+            // The remembered view was recycled to show another position.
+            this.view = null;
         }
     }
 

@@ -23,6 +23,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.github.jinatonic.confetti.CommonConfetti;
+import com.github.jinatonic.confetti.ConfettiManager;
 
 import zentetro.proxy.vpnmaster.R;
 
@@ -34,6 +35,8 @@ public class CelebrateActivity extends AppCompatActivity {
     ViewGroup container;
     private LinearLayout relativeLayout;
     private NativeAd nativeAd;
+    private Handler handler;
+    private ConfettiManager confettiManager;
 
     protected int goldDark;
     protected int goldLight;
@@ -58,7 +61,7 @@ public class CelebrateActivity extends AppCompatActivity {
         velocityNormal = res.getDimensionPixelOffset(R.dimen.default_velocity_normal);
         goldDark = res.getColor(R.color.colorAccent);
         goldLight = res.getColor(R.color.color_black);
-        Handler handler = new Handler();
+        handler = new Handler();
         final int[] colors = {
                 Color.BLACK,
                 Color.YELLOW,
@@ -74,12 +77,22 @@ public class CelebrateActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                    CommonConfetti.rainingConfetti(container, colors).infinite();
+                    confettiManager = CommonConfetti.rainingConfetti(container, colors).infinite();
 
 
             }
         }, 1000);}
 
+    @Override
+    protected void onDestroy() {
+        // Stops the confetti, or drops it if the delay has not passed, and releases the ad.
+        handler.removeCallbacksAndMessages(null);
+        if (confettiManager != null) {
+            confettiManager.terminate();
+        }
+        nativeAd.destroy();
+        super.onDestroy();
+    }
 
 
     private void loadNativeAd()

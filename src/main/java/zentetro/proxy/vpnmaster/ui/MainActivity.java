@@ -103,6 +103,8 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
         } else if(mAdnobInterstitialAd!=null && mAdnobInterstitialAd.isLoaded()){
             mAdnobInterstitialAd.show();
         }
+        bluevpn_isAd = true;
+        bluevpn_adStartTime = System.currentTimeMillis();
     }
 
 
@@ -154,7 +156,7 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
             String stat = "\nLet me recommend you this application\n\nhttps://play.google.com/store/apps/details?id=" +
                     getPackageName() +
                     " \n\n";
-            sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, R.string.app_name);
+            sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
             sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, stat);
             startActivity(Intent.createChooser(sendIntent, "choose one"));
         } catch (Exception e) {
@@ -296,6 +298,7 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
 
         YeVPNLocalVpnService.removeOnStatusChangedListener(this);
         BlueVPNSSHttpUtil.reduceTimeVoid(this);
+        animator.cancel();
 
         destoryAd();
         super.onDestroy();
@@ -757,9 +760,9 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                // Elapsed milliseconds since bluevpn_adStartTime are cast to int and then divided
-                // by 1000; for example, 15400 ms gives 15 seconds.
-                OnAdClosed(0, (int) (System.currentTimeMillis() - bluevpn_adStartTime) / 1000);
+                // Whole seconds since watchVideoAd set bluevpn_adStartTime; for example, 15400 ms
+                // gives 15 seconds.
+                OnAdClosed(0, (int) ((System.currentTimeMillis() - bluevpn_adStartTime) / 1000));
             }
 
             @Override
@@ -811,7 +814,7 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
             @Override
             public void onAdClosed() {
 
-                OnAdClosed(0, (int) (System.currentTimeMillis() - bluevpn_adStartTime) / 1000);
+                OnAdClosed(0, (int) ((System.currentTimeMillis() - bluevpn_adStartTime) / 1000));
                 // Reloads after each close so the next watchVideoAd has an ad ready.
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdnobInterstitialAd.loadAd(adRequest);

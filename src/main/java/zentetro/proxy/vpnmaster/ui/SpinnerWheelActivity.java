@@ -39,7 +39,7 @@ import razerdp.basepopup.BasePopupWindow;
 public class SpinnerWheelActivity extends YeVPNBaseActivity implements Animation.AnimationListener {
     ImageView pointerImageView;
     TextView  infoText;
-    private boolean flag;
+    private volatile boolean flag;
     ImageView buttonImage;
     private ImageView powerButton;
     private LinearLayout container;
@@ -57,7 +57,7 @@ public class SpinnerWheelActivity extends YeVPNBaseActivity implements Animation
     final int prizes[] = {10, 15, 20, 25, 30, 35,40,5};
     int prizeText = 0;
     int minute = 0;
-    private int count = 0;
+    private volatile int count = 0;
     int timeTotal = 0;
     @Override
     protected int getLayoutId() {
@@ -131,7 +131,7 @@ public class SpinnerWheelActivity extends YeVPNBaseActivity implements Animation
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
-                                    count = 0;
+                                    break;
 
                                 }
 

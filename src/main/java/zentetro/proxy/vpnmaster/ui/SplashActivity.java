@@ -25,6 +25,7 @@ public class SplashActivity extends YeVPNBaseActivity {
      * Starts non-null so StartActivity still gets an object when every request fails.
      */
     private YeVPNSsUrl bluevpn_data = new YeVPNSsUrl();
+    private final Handler bluevpn_handler = new Handler();
 
     @Override
     protected int getLayoutId() {
@@ -100,7 +101,7 @@ public class SplashActivity extends YeVPNBaseActivity {
         // shows it.
         initAd();
         // The request waits 5000 ms, which keeps the splash screen up for at least five seconds.
-        new Handler().postDelayed(new Runnable() {
+        bluevpn_handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getSSUrl();
@@ -119,6 +120,8 @@ public class SplashActivity extends YeVPNBaseActivity {
 
     @Override
     protected void onDestroy() {
+        // Leaving during the delay drops the pending request.
+        bluevpn_handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -109,6 +109,8 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
     private ImageView iv_start_logo;
     private ImageView iv_celebrate_ad;
     private Ad add;
+    private ValueAnimator anim2;
+    private RequestQueue requestQueue;
 
     @Override
     public void OnDisconect() {
@@ -193,7 +195,7 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
 
 
         // Endlessly slides the logo across the screen width
-        final ValueAnimator anim2 = ValueAnimator.ofFloat(0, 1f);
+        anim2 = ValueAnimator.ofFloat(0, 1f);
         anim2.setRepeatCount(ValueAnimator.INFINITE);
         anim2.setInterpolator(new LinearInterpolator());
         anim2.setDuration(2000);
@@ -574,6 +576,8 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
         // listener, and then runs the same reduceTimeVoid call as a disconnect.
         YeVPNLocalVpnService.removeOnStatusChangedListener(this);
         BlueVPNSSHttpUtil.reduceTimeVoid(this);
+        anim2.cancel();
+        requestQueue.stop();
         super.onDestroy();
     }
 
@@ -781,7 +785,7 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
         });
 
         // creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         // adding the string request to request queue
         requestQueue.add(stringRequest);

@@ -23,8 +23,10 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileReader;
 import java.io.Reader;
@@ -88,6 +90,19 @@ public class LaunchTest {
     }
 
     // A backend that cannot be reached is retried on the IP base, and the app goes on.
+    // Leaving the splash screen during its delay asks the backend nothing and opens nothing.
+    @Test
+    public void leavingDuringTheDelayOpensNothing() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(state(cuid));
+        assertNull(AppHost.nextIntent());
+    }
+
     @Test
     public void failingBackendIsRetriedOnIpBase() throws Exception {
         YeVPNAppGlobal.bluevpn_SERVER_BASE = "http://127.0.0.1:9/newapp/";

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 
 import stubs.vpn.ShadowVpnDevice;
@@ -73,6 +75,16 @@ public class StartActivityTest {
         MainActivity main = AppHost.next(MainActivity.class);
         assertEquals("Time : 01:00:00", ((TextView) main.findViewById(R.id.tv_remainning_time)).getText().toString());
         assertTrue(start.isFinishing());
+    }
+
+    // Closed before its confetti starts, the celebrate screen leaves nothing to run.
+    @Test
+    public void celebrateClosedEarlyLeavesNothingToRun() {
+        ActivityController<CelebrateActivity> celebrate = Robolectric.buildActivity(CelebrateActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        celebrate.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
