@@ -42,7 +42,7 @@ public class FbNativeBannerAds {
      */
     private static NativeBannerAd nativeBannerAd;
     private static com.facebook.ads.InterstitialAd mFbInterstitialAd;
-    private static InterstitialAd mAdnobInterstitialAd;
+    private static InterstitialAd mAdmobInterstitialAd;
 
     public static void bannerAds(final Context context, final LinearLayout linearLayout) {
         nativeBannerAd = new NativeBannerAd(context, context.getString(R.string.facebook_native_banner));
@@ -278,11 +278,11 @@ public class FbNativeBannerAds {
     public static void admobInterstitialAds(Context context) {
         MobileAds.initialize(context,
                 context.getResources().getString(R.string.admob_appid));
-        mAdnobInterstitialAd = new InterstitialAd(context);
-        mAdnobInterstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_interstital));
+        mAdmobInterstitialAd = new InterstitialAd(context);
+        mAdmobInterstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_interstital));
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdnobInterstitialAd.loadAd(adRequest);
-        mAdnobInterstitialAd.setAdListener(new AdListener() {
+        mAdmobInterstitialAd.loadAd(adRequest);
+        mAdmobInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
@@ -304,7 +304,7 @@ public class FbNativeBannerAds {
                 // Reloads after each close so a later showInterstialAds call has an AdMob ad ready
                 // again.
                 AdRequest adRequest = new AdRequest.Builder().build();
-                mAdnobInterstitialAd.loadAd(adRequest);
+                mAdmobInterstitialAd.loadAd(adRequest);
             }
         });
     }
@@ -316,8 +316,8 @@ public class FbNativeBannerAds {
     public static void showInterstialAds() {
         if (mFbInterstitialAd != null && mFbInterstitialAd.isAdLoaded()) {
             mFbInterstitialAd.show();
-        } else if (mAdnobInterstitialAd != null && mAdnobInterstitialAd.isLoaded()) {
-            mAdnobInterstitialAd.show();
+        } else if (mAdmobInterstitialAd != null && mAdmobInterstitialAd.isLoaded()) {
+            mAdmobInterstitialAd.show();
 
         }
 

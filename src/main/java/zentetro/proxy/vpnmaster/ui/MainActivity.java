@@ -100,8 +100,8 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
     public void watchVideoAd(View view) {
        if (mFbInterstitialAd != null && mFbInterstitialAd.isAdLoaded()) {
             mFbInterstitialAd.show();
-        } else if(mAdnobInterstitialAd!=null && mAdnobInterstitialAd.isLoaded()){
-            mAdnobInterstitialAd.show();
+        } else if(mAdmobInterstitialAd!=null && mAdmobInterstitialAd.isLoaded()){
+            mAdmobInterstitialAd.show();
         }
         bluevpn_isAd = true;
         bluevpn_adStartTime = System.currentTimeMillis();
@@ -746,7 +746,7 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
         finish();
     }
 
-    private InterstitialAd mAdnobInterstitialAd;
+    private InterstitialAd mAdmobInterstitialAd;
     private com.facebook.ads.InterstitialAd mFbInterstitialAd;
 
 
@@ -792,12 +792,12 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
 
     public void admobInterstitialAds(){
 
-        mAdnobInterstitialAd=new InterstitialAd(MainActivity.this);
-        mAdnobInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstital));
+        mAdmobInterstitialAd=new InterstitialAd(MainActivity.this);
+        mAdmobInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstital));
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdnobInterstitialAd.loadAd(adRequest);
+        mAdmobInterstitialAd.loadAd(adRequest);
 
-        mAdnobInterstitialAd.setAdListener(new AdListener() {
+        mAdmobInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
             }
@@ -817,7 +817,7 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
                 OnAdClosed(0, (int) ((System.currentTimeMillis() - bluevpn_adStartTime) / 1000));
                 // Reloads after each close so the next watchVideoAd has an ad ready.
                 AdRequest adRequest = new AdRequest.Builder().build();
-                mAdnobInterstitialAd.loadAd(adRequest);
+                mAdmobInterstitialAd.loadAd(adRequest);
             }
         });
 

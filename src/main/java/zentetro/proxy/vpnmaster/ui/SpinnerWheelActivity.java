@@ -47,7 +47,7 @@ public class SpinnerWheelActivity extends YeVPNBaseActivity implements Animation
     private float spinRevolutions;
     private ImageView btnBack;
     public TextView bluevpn_timetxt;
-    private InterstitialAd mAdnobInterstitialAd;
+    private InterstitialAd mAdmobInterstitialAd;
     private com.facebook.ads.InterstitialAd mFbInterstitialAd;
     private long adStartTime = 0;
     private boolean isAd = false;
@@ -243,8 +243,8 @@ public class SpinnerWheelActivity extends YeVPNBaseActivity implements Animation
         if (mFbInterstitialAd.isAdLoaded() && mFbInterstitialAd != null) {
             mFbInterstitialAd.show();
         } else {
-            if (mAdnobInterstitialAd != null && mAdnobInterstitialAd.isLoaded()) {
-                mAdnobInterstitialAd.show();
+            if (mAdmobInterstitialAd != null && mAdmobInterstitialAd.isLoaded()) {
+                mAdmobInterstitialAd.show();
             }
         }
         isAd = true;
@@ -431,11 +431,11 @@ public class SpinnerWheelActivity extends YeVPNBaseActivity implements Animation
 //ADMOB初始化广告
     public void admobInterstitialAds() {
 
-        mAdnobInterstitialAd = new InterstitialAd(this);
-        mAdnobInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstital));
+        mAdmobInterstitialAd = new InterstitialAd(this);
+        mAdmobInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstital));
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdnobInterstitialAd.loadAd(adRequest);
-        mAdnobInterstitialAd.setAdListener(new AdListener() {
+        mAdmobInterstitialAd.loadAd(adRequest);
+        mAdmobInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
 
@@ -455,7 +455,7 @@ public class SpinnerWheelActivity extends YeVPNBaseActivity implements Animation
             public void onAdClosed() {
 
                 AdRequest adRequest = new AdRequest.Builder().build();
-                mAdnobInterstitialAd.loadAd(adRequest);
+                mAdmobInterstitialAd.loadAd(adRequest);
             }
 
             @Override
