@@ -79,7 +79,7 @@ public class Fb_CommonNativeAds {
         adView.addView(adView1);
 
         // Add the AdChoices icon
-        LinearLayout adChoicesContainer = (LinearLayout) adView1.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = adView1.findViewById(R.id.ad_choices_container);
         AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
         adChoicesContainer.addView(adChoicesView, 0);
 

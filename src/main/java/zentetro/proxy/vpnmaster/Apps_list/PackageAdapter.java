@@ -38,8 +38,7 @@ public  class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.Package
     // attachToRoot must stay false, because RecyclerView attaches the row itself.
     LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View view =inflater.inflate(R.layout.rv_item,parent,false);
-      PackageHolder package_holder = new PackageHolder(view);
-        return package_holder;
+        return new PackageHolder(view);
     }
 
     @Override
@@ -82,10 +81,10 @@ public  class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.Package
         TextView ad_notification_view;
         public PackageHolder(@NonNull View itemView){
             super(itemView);
-            ivIcon = (ImageView) itemView.findViewById(R.id.ivapp);
-             tvname = (TextView) itemView.findViewById(R.id.tvname);
-            tvpackage = (TextView) itemView.findViewById(R.id.tvpackage);
-           ad_notification_view = (TextView) itemView.findViewById(R.id.ad_notification_view);
+            ivIcon = itemView.findViewById(R.id.ivapp);
+             tvname = itemView.findViewById(R.id.tvname);
+            tvpackage = itemView.findViewById(R.id.tvpackage);
+           ad_notification_view = itemView.findViewById(R.id.ad_notification_view);
         }
     }
 

@@ -63,6 +63,6 @@ public class LoadingPopUp extends YeVPNBasePopups implements View.OnClickListene
 
     @Override
     protected int getDisMissView() {
-        return -1;
+        return View.NO_ID;
     }
 }

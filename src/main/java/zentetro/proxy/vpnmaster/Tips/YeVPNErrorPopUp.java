@@ -34,7 +34,6 @@ public class YeVPNErrorPopUp extends YeVPNBasePopups implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
         dismiss();
     }
 

@@ -59,7 +59,6 @@ public class YeVPNStarPopUp extends YeVPNBasePopups implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
         // Any click routed here closes the popup.
         dismiss();
     }

@@ -118,8 +118,8 @@ public class BlueVPNListAdapter extends BaseSectionQuickAdapter<YeVPNBean.VpnDet
         // Outside taps and Back do not close the dialog; only its buttons act.
         alertDialog.setCancelable(false);
         alertDialog.setView(view);
-        Button bt_yes = (Button) view.findViewById(R.id.yesButton);
-        TextView textView_one = (TextView) view.findViewById(R.id.text_one);
+        Button bt_yes = view.findViewById(R.id.yesButton);
+        TextView textView_one = view.findViewById(R.id.text_one);
         textView_one.setText(mContext.getString(R.string.connect_conform));
         FrameLayout adContainer = view.findViewById(R.id.native_ad_container);
         adContainer.removeAllViews();
@@ -132,7 +132,7 @@ public class BlueVPNListAdapter extends BaseSectionQuickAdapter<YeVPNBean.VpnDet
             adContainer.removeAllViews();
         }
 
-        Button bt_no = (Button) view.findViewById(R.id.cancelButton);
+        Button bt_no = view.findViewById(R.id.cancelButton);
         final AlertDialog dialog = alertDialog.create();
         View.OnClickListener listener = new View.OnClickListener() {
             @Override

@@ -156,8 +156,8 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
             String stat = "\nLet me recommend you this application\n\nhttps://play.google.com/store/apps/details?id=" +
                     getPackageName() +
                     " \n\n";
-            sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-            sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, stat);
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+            sendIntent.putExtra(Intent.EXTRA_TEXT, stat);
             startActivity(Intent.createChooser(sendIntent, "choose one"));
         } catch (Exception e) {
         }
@@ -325,25 +325,24 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        new FbNativeBannerAds();
-        FbNativeBannerAds.bannerAds(MainActivity.this,(LinearLayout) findViewById(R.id.linear_adview));
+        FbNativeBannerAds.bannerAds(MainActivity.this, findViewById(R.id.linear_adview));
         bluevpn_slide_down = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
         bluevpn_slide_up = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
         bluevpn_swinging = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.swinging);
         bluevpn_swinging1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.swinging1);
 
 
-        vpnbulloon_button_connect = (RelativeLayout) findViewById(R.id.rl_circle_state);
+        vpnbulloon_button_connect = findViewById(R.id.rl_circle_state);
         tv_toggle = findViewById(R.id.tv_toggle);
-        vpnbulloon_server_address = (LinearLayout) findViewById(R.id.ll_server_connect);
-        vpnbulloon_con_ads_time = (LinearLayout) findViewById(R.id.ll_unlimited_vpn);
-        vpnbulloon_con_add_time = (LinearLayout) findViewById(R.id.ll_addtime);
+        vpnbulloon_server_address = findViewById(R.id.ll_server_connect);
+        vpnbulloon_con_ads_time = findViewById(R.id.ll_unlimited_vpn);
+        vpnbulloon_con_add_time = findViewById(R.id.ll_addtime);
 
 
-        vpnbulloon_progress = (PlaneArcProgress) findViewById(R.id.plane_arc_progress);
-        vpnbulloon_timetext = (TextView) findViewById(R.id.tv_remainning_time);
-        vpnbulloon_text_address = (TextView) findViewById(R.id.tv_server_address);
-        vpnbulloon_text_progress = (TextView) findViewById(R.id.tv_progress_state);
+        vpnbulloon_progress = findViewById(R.id.plane_arc_progress);
+        vpnbulloon_timetext = findViewById(R.id.tv_remainning_time);
+        vpnbulloon_text_address = findViewById(R.id.tv_server_address);
+        vpnbulloon_text_progress = findViewById(R.id.tv_progress_state);
         iv_celebrate_ad = findViewById(R.id.iv_celebrate_ad);
         AnimationDrawable animationDrawable = (AnimationDrawable) iv_celebrate_ad.getBackground();
         animationDrawable.start();
@@ -372,8 +371,7 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
             public void onAnimationUpdate(ValueAnimator animation) {
 
                 float p = (Float) animation.getAnimatedValue();
-                float t2 = width * p;
-                findViewById(R.id.iv_plane).setTranslationX(t2);
+                findViewById(R.id.iv_plane).setTranslationX(width * p);
             }
         });
 
@@ -731,7 +729,7 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
         super.onResume();
         // Refreshes the time label on every resume so changes made while another screen was in
         // front show up.
-        vpnbulloon_timetext = (TextView) findViewById(R.id.tv_remainning_time);
+        vpnbulloon_timetext = findViewById(R.id.tv_remainning_time);
         vpnbulloon_timetext.setText("Time : " + YeVPNTimeUtils.getLeftTime(YeVPNLocalVpnService.getLeftTime()));
 
     }

@@ -50,7 +50,7 @@ public class ServerVPNListActivity extends YeVPNBaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_servers);
+        recyclerView = findViewById(R.id.recycle_servers);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BlueVPNListAdapter(R.layout.row_vpn_list, R.layout.row_header_vpncontry, null, this);
         recyclerView.setAdapter(adapter);
@@ -60,8 +60,7 @@ public class ServerVPNListActivity extends YeVPNBaseActivity {
 
         setTitle(R.string.switch_region_title);
 
-        new FbNativeBannerAds();
-        FbNativeBannerAds.bannerAds(this, (LinearLayout) findViewById(R.id.linear_adview));
+        FbNativeBannerAds.bannerAds(this, findViewById(R.id.linear_adview));
 
 
     }
@@ -108,7 +107,7 @@ public class ServerVPNListActivity extends YeVPNBaseActivity {
     protected void onResume() {
         super.onResume();
 
-        TextView product = (TextView)findViewById(R.id.tv_remainning_time);
+        TextView product = findViewById(R.id.tv_remainning_time);
         product.setText(YeVPNTimeUtils.getLeftTime(YeVPNLocalVpnService.getLeftTime()));
     }
 

@@ -95,15 +95,15 @@ public class SpinnerWheelActivity extends YeVPNBaseActivity implements Animation
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        powerButton = (ImageView)findViewById(R.id.iv_spinner_start_btn);
+        powerButton = findViewById(R.id.iv_spinner_start_btn);
         powerButton.setOnTouchListener(new PowerTouchListener());
         initSpinner();
     }
 
     private void initSpinner() {
-        pointerImageView = (ImageView)findViewById(R.id.imageWheel);
+        pointerImageView = findViewById(R.id.imageWheel);
 
-        infoText  = (TextView)findViewById(R.id.tv_info);
+        infoText  = findViewById(R.id.tv_info);
 
     }
     // Counts how long the button is held; a longer press gives a longer spin
@@ -198,17 +198,16 @@ public class SpinnerWheelActivity extends YeVPNBaseActivity implements Animation
     @Override
     protected void initViews(Bundle savedInstanceState) {
 
-        container = (LinearLayout) findViewById(R.id.linear_adview);
-        new FbNativeBannerAds();
-        FbNativeBannerAds.bannerAds(this, (LinearLayout) findViewById(R.id.linear_adview));
+        container = findViewById(R.id.linear_adview);
+        FbNativeBannerAds.bannerAds(this, findViewById(R.id.linear_adview));
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        btnBack=(ImageView)findViewById(R.id.iv_ico_back);
+        btnBack=findViewById(R.id.iv_ico_back);
 
 
-        bluevpn_timetxt = (TextView)findViewById(R.id.tv_remainning_time);
+        bluevpn_timetxt = findViewById(R.id.tv_remainning_time);
     }
 
     @Override
@@ -373,7 +372,7 @@ public class SpinnerWheelActivity extends YeVPNBaseActivity implements Animation
     protected void onResume() {
         super.onResume();
 
-        bluevpn_timetxt=(TextView) findViewById(R.id.tv_remainning_time);
+        bluevpn_timetxt=findViewById(R.id.tv_remainning_time);
         bluevpn_timetxt.setText(YeVPNTimeUtils.getLeftTime(YeVPNLocalVpnService.getLeftTime()));
     }
 

@@ -233,21 +233,20 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        new FbNativeBannerAds();
         FbNativeBannerAds.bannerAds(this, findViewById(R.id.linear_adview));
         loadNativeAd();
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         iv_drawer_menu = findViewById(R.id.iv_drawer_menu);
         bluevpn_data = (YeVPNSsUrl) getIntent().getSerializableExtra("welTomain");
-        bluevpn_shareimg = (LinearLayout) findViewById(R.id.btn_drawer_sug);
-        bluevpn_moreappimg = (Button) findViewById(R.id.btn_drawer_moreapp);
-        bluevpn_updateimg = (LinearLayout) findViewById(R.id.btn_drawer_update);
-        bluevpn_rateimg = (LinearLayout) findViewById(R.id.btn_drawer_like);
-        bluevpn_fastconnectbtn = (ToggleButton) findViewById(R.id.btn_fast_connect);
-        bluevpn_taptoconnectbtn = (Button) findViewById(R.id.btn_taptoconnect);
-        select_server = (Button) findViewById(R.id.btn_select_server);
-        bluevpn_progress = (PlaneArcProgress) findViewById(R.id.plane_arc_progress);
-        recycler_apps_list = (RecyclerView) findViewById(R.id.recycler_apps_list);
+        bluevpn_shareimg = findViewById(R.id.btn_drawer_sug);
+        bluevpn_moreappimg = findViewById(R.id.btn_drawer_moreapp);
+        bluevpn_updateimg = findViewById(R.id.btn_drawer_update);
+        bluevpn_rateimg = findViewById(R.id.btn_drawer_like);
+        bluevpn_fastconnectbtn = findViewById(R.id.btn_fast_connect);
+        bluevpn_taptoconnectbtn = findViewById(R.id.btn_taptoconnect);
+        select_server = findViewById(R.id.btn_select_server);
+        bluevpn_progress = findViewById(R.id.plane_arc_progress);
+        recycler_apps_list = findViewById(R.id.recycler_apps_list);
         iv_start_logo = findViewById(R.id.iv_start_logo);
         // The background must be an AnimationDrawable, or the cast on the next line throws.
         iv_celebrate_ad = findViewById(R.id.iv_celebrate_ad);
@@ -273,9 +272,8 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
      * stop_error, and exceptions from the view are only logged.
      */
     public static void setConnectStatus(boolean noConnecting) {
-        Boolean bluevpn_IsRunning = YeVPNLocalVpnService.bluevpn_IsRunning;
         try {
-            if (bluevpn_IsRunning) {
+            if (YeVPNLocalVpnService.bluevpn_IsRunning) {
                 bluevpn_progress.start();
                 if (YeVPNLocalVpnService.bluevpn_isConnected) {
                     if (noConnecting) {
@@ -351,11 +349,11 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
                 onLogReceived("canceled.");
             }
         }
-        // Request code 0 with result -1 (RESULT_OK) carries a new server in the "ssurl" extra,
+        // Request code 0 with RESULT_OK carries a new server in the "ssurl" extra,
         // decoded with the device UUID the same way as in initSSurl. Only a changed URL stops the
         // service. If it was connected, the restart flag makes OnDisconect start it again with the
         // new URL.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             Bundle bluevpn_extras = data.getExtras();
             String crypFUll = YeVPNEnyUtils.xorPass(YeVPNDeviceCuidUtil.getDeviceUuid(this),
                     bluevpn_extras.getString("ssurl", ""));
@@ -602,7 +600,7 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
         builder.setCancelable(false);
         builder.setView(mView);
 
-        Button yesButton = (Button) mView.findViewById(R.id.yesButton);
+        Button yesButton = mView.findViewById(R.id.yesButton);
 
         FrameLayout adContainer = mView.findViewById(R.id.native_ad_container);
         adContainer.removeAllViews();
@@ -617,7 +615,7 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
 
         TextView tvMsg = mView.findViewById(R.id.text_one);
         tvMsg.setText(getString(R.string.dlg_exit_msg));
-        Button cancelButton = (Button) mView.findViewById(R.id.cancelButton);
+        Button cancelButton = mView.findViewById(R.id.cancelButton);
         final AlertDialog create = builder.create();
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override

@@ -77,8 +77,7 @@ public class BlueVPNSSHttpUtil {
 
     public static Observable<YeVPNBaseAppResponse<YeVPNBean>> getServerAddress(Context context){
         Map<String, Object> optionsMap = new HashMap<String, Object>();
-        // The stored default_serverid must be a String for this cast to succeed.
-        optionsMap.put(BlueVPNSSController.SERVER_ADDRESS,(String) YeVPNSPUtil.getPreferences().get(context,"default_serverid","-1"));
+        optionsMap.put(BlueVPNSSController.SERVER_ADDRESS,YeVPNSPUtil.getPreferences().get(context,"default_serverid","-1"));
         optionsMap.put(BlueVPNSSController.CUID, YeVPNDeviceCuidUtil.getDeviceUuid(context));
         return YeVPNApiFactory.getSSController().getServerAddress(optionsMap)
                 .subscribeOn(Schedulers.io())
