@@ -182,33 +182,33 @@ public class FbNativeBannerAds {
      * Only the title and the call-to-action button are registered as clickable; the icon view is
      * passed to the SDK separately.
      */
-    private static void inflateAd(NativeBannerAd nativeBannerAd, Context context, LinearLayout adView) {
+    private static void inflateAd(NativeBannerAd nativeBannerAd, Context context, LinearLayout adContainer) {
 
         // Unregister last ad
         nativeBannerAd.unregisterView();
 
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflate the Ad view into the ad container.
-        if (adView != null) {
-            adView.removeAllViews();
+        if (adContainer != null) {
+            adContainer.removeAllViews();
         }
         // attachToRoot is false so the container supplies layout params only; the view is added
         // explicitly on the next line.
-        LinearLayout adView1 = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, adView, false);
-        adView.addView(adView1);
+        LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, adContainer, false);
+        adContainer.addView(adView);
 
         // Add the AdChoices icon
-        RelativeLayout adChoicesContainer = adView1.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdChoicesView adChoicesView = new AdChoicesView(context, nativeBannerAd, true);
         // Index 0 places the AdChoices view before any other child of its container.
         adChoicesContainer.addView(adChoicesView, 0);
 
         // Create native UI using the ad metadata.
-        TextView sponsoredLabel = adView1.findViewById(R.id.native_ad_title);
-        TextView nativeAdBody = adView1.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabele = adView1.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = adView1.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = adView1.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
 
         // Set the Text.
@@ -217,16 +217,16 @@ public class FbNativeBannerAds {
         // an ad has no call to action.
         nativeAdCallToAction.setVisibility(
                 nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        sponsoredLabel.setText(nativeBannerAd.getAdvertiserName());
-        nativeAdBody.setText(nativeBannerAd.getAdSocialContext());
-        sponsoredLabele.setText(nativeBannerAd.getSponsoredTranslation());
+        nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+        sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
 
         // Register the Title and CTA button to listen for clicks.
         List<View> clickableViews = new ArrayList<>();
-        clickableViews.add(sponsoredLabel);
+        clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
         nativeBannerAd.registerViewForInteraction(
-                adView1, nativeAdIconView, clickableViews);
+                adView, nativeAdIconView, clickableViews);
 
     }
 

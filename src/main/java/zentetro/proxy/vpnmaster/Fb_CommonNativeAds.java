@@ -70,28 +70,28 @@ public class Fb_CommonNativeAds {
      * Unlike inflateAd in FbNativeBannerAds, the container is not cleared first, so each loaded ad
      * adds another child to it.
      */
-    private static void inflateFacebookAd(NativeAd nativeAd, Context context, LinearLayout adView) {
+    private static void inflateFacebookAd(NativeAd nativeAd, Context context, LinearLayout adContainer) {
         // Unregister last ad
         nativeAd.unregisterView();
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflate the Ad view into the ad container.
-        LinearLayout adView1 = (LinearLayout) inflater.inflate(R.layout.face_book_native_ads, adView, false);
-        adView.addView(adView1);
+        LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.face_book_native_ads, adContainer, false);
+        adContainer.addView(adView);
 
         // Add the AdChoices icon
-        LinearLayout adChoicesContainer = adView1.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
         adChoicesContainer.addView(adChoicesView, 0);
 
         // Create native UI using the ad metadata.
-        AdIconView nativeAdIcon = adView1.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = adView1.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = adView1.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = adView1.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = adView1.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabele = adView1.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
 
-        Button nativeAdCallToAction = adView1.findViewById(R.id.native_ad_call_to_action);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
@@ -101,7 +101,7 @@ public class Fb_CommonNativeAds {
         // a call to action.
         nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
-        sponsoredLabele.setText(nativeAd.getSponsoredTranslation());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
         // Register the Title and CTA button to listen for clicks.
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
@@ -109,6 +109,6 @@ public class Fb_CommonNativeAds {
 
         // Media and icon views are passed separately from the clickable list; only the title and
         // the call-to-action button respond to clicks.
-        nativeAd.registerViewForInteraction(adView1, nativeAdMedia, nativeAdIcon, clickableViews);
+        nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 }

@@ -33,7 +33,7 @@ import java.util.List;
 public class CelebrateActivity extends AppCompatActivity {
 
     ViewGroup container;
-    private LinearLayout relativeLayout;
+    private LinearLayout nativeAdContainer;
     private NativeAd nativeAd;
     private Handler handler;
     private ConfettiManager confettiManager;
@@ -51,7 +51,7 @@ public class CelebrateActivity extends AppCompatActivity {
         setContentView(R.layout.activity_celebrate);
         container = findViewById(R.id.rl_main_container);
 
-        relativeLayout = findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         loadNativeAd();
 
         Resources res = getResources();
@@ -104,13 +104,13 @@ public class CelebrateActivity extends AppCompatActivity {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Native ad failed to load.
-                relativeLayout.removeAllViews();
+                nativeAdContainer.removeAllViews();
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 // Inflate Native Ad into Container
-                inflateAd(nativeAd,relativeLayout);
+                inflateAd(nativeAd,nativeAdContainer);
             }
 
             @Override
@@ -134,15 +134,15 @@ public class CelebrateActivity extends AppCompatActivity {
         nativeAd.loadAd();
     }
 
-    private void inflateAd(NativeAd nativeAd, final LinearLayout rl) {
+    private void inflateAd(NativeAd nativeAd, final LinearLayout adContainer) {
 
 
 
         // Add the Ad view into the ad container.
         NativeAdLayout nativeAdLayout = new NativeAdLayout(this);
 
-        rl.removeAllViews();
-        rl.addView(nativeAdLayout);
+        adContainer.removeAllViews();
+        adContainer.addView(nativeAdLayout);
         nativeAd.unregisterView();
 
 

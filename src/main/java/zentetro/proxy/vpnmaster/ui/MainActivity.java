@@ -173,7 +173,7 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
     }
 
 
-    private void timeChange1(int startTime) {
+    private void animateTimeChange(int startTime) {
 
         // Spreads the gap between startTime and the service's left time over about 33 ticks of 30
         // ms, roughly one second. Example: target 9000 and start 6000 give a step of 90 per tick,
@@ -220,7 +220,7 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
         popUp.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                timeChange1(lastTime);
+                animateTimeChange(lastTime);
                 showAd();
             }
         });
@@ -264,7 +264,7 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
                     timeChange(lastTime);
                 }
                 // Dismisses the popup 2 seconds later on the main thread. When the star popup was
-                // shown, this is what starts timeChange1 and showAd.
+                // shown, this is what starts animateTimeChange and showAd.
                 Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new DismissPopupAction());
             }
 
@@ -415,7 +415,7 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
     protected void loadData() {
         if (!YeVPNNetUtils.isNetworkReachable(this)) {
 
-            YeVPNNetUtils.isNetworkWrong(this);
+            YeVPNNetUtils.onNetworkWrong(this);
         }
         vpnbulloon_progress.setTipsText(YeVPNTimeUtils.getLeftTime((long) YeVPNLocalVpnService.getLeftTime()));
         vpnbulloon_timetext.setText("Time : " + YeVPNTimeUtils.getLeftTime((long) YeVPNLocalVpnService.getLeftTime()));
@@ -434,12 +434,12 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
 
 
         if (YeVPNNetUtils.isNetworkReachable(this)) {
-            YeVPNNetUtils.isNetworkConnected(this);
+            YeVPNNetUtils.onNetworkConnected(this);
             getSSUrl();
 
 
         } else {
-            YeVPNNetUtils.isNetworkWrong(this);
+            YeVPNNetUtils.onNetworkWrong(this);
             toggle = false;
             YeVPNLocalVpnService.setBluevpn_IsRunning(false);
             YeVPNLocalVpnService.setIsConnect(false);
@@ -552,7 +552,7 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
      * stop_success.
      */
     private void setConnectStatus(boolean isDefault) {
-        boolean isStop = toggle = YeVPNLocalVpnService.bluevpn_IsRunning;
+        boolean isRunning = toggle = YeVPNLocalVpnService.bluevpn_IsRunning;
         if (!toggle) {
             tv_toggle.setText(R.string.toggale_on);
             toggle = false;
@@ -560,7 +560,7 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
             tv_toggle.setText(R.string.toggale_off);
             toggle = true;
         }
-        if (isStop) {
+        if (isRunning) {
             vpnbulloon_progress.start();
             animator.start();
             if (YeVPNLocalVpnService.bluevpn_isConnected) {
@@ -669,7 +669,7 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent intent1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result of the VPN consent screen. If it is declined, the progress, toggle and plane
         // animation are reset.
         if (requestCode == START_VPN_SERVICE_REQUEST_CODE) {
@@ -684,7 +684,7 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
         }
         //ServerURL Configuration
         if (requestCode == 0 && resultCode == RESULT_OK) {
-            Bundle b = intent1.getExtras();
+            Bundle b = data.getExtras();
             String sstempurl = b.getString("ssurl", "");
             sstempurl = YeVPNEnyUtils.xorPass(YeVPNDeviceCuidUtil.getDeviceUuid(this), sstempurl);
             String lastServer = YeVPNLocalVpnService.bluevpn_ProxyUrl;
@@ -704,7 +704,7 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
             vpnbulloon_text_address.setText(b.getString("address_name"));
 
         }
-        super.onActivityResult(requestCode, resultCode, intent1);
+        super.onActivityResult(requestCode, resultCode, data);
 
 
     }
@@ -846,7 +846,7 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
             // Without network, everything is forced off whatever the current state.
             if (!YeVPNNetUtils.isNetworkReachable(MainActivity.this)) {
 
-                YeVPNNetUtils.isNetworkWrong(MainActivity.this);
+                YeVPNNetUtils.onNetworkWrong(MainActivity.this);
                 toggle = false;
                 animator.end();
                 YeVPNLocalVpnService.setBluevpn_IsRunning(false);
@@ -907,8 +907,8 @@ public class MainActivity extends YeVPNBaseActivity implements YeVPNLocalVpnServ
         }
 
         private void startSelectOneServerOriginalPage() {
-            Intent intent1 = new Intent(MainActivity.this, ServerVPNListActivity.class);
-            startActivityForResult(intent1, 0);
+            Intent intent = new Intent(MainActivity.this, ServerVPNListActivity.class);
+            startActivityForResult(intent, 0);
         }
     }
 

@@ -107,8 +107,8 @@ public class ServerVPNListActivity extends YeVPNBaseActivity {
     protected void onResume() {
         super.onResume();
 
-        TextView product = findViewById(R.id.tv_remainning_time);
-        product.setText(YeVPNTimeUtils.getLeftTime(YeVPNLocalVpnService.getLeftTime()));
+        TextView remainingTimeText = findViewById(R.id.tv_remainning_time);
+        remainingTimeText.setText(YeVPNTimeUtils.getLeftTime(YeVPNLocalVpnService.getLeftTime()));
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ServerVPNListActivity extends YeVPNBaseActivity {
         public void onError(Throwable e) {
             super.onError(e);
 
-            YeVPNNetUtils.isNetworkWrong(ServerVPNListActivity.this);
+            YeVPNNetUtils.onNetworkWrong(ServerVPNListActivity.this);
         }
 
         @Override
@@ -142,28 +142,28 @@ public class ServerVPNListActivity extends YeVPNBaseActivity {
 
             });
             // Servers grouped by country, each group preceded by a header entry
-            List<YeVPNBean.VpnDetail> enumlist = new ArrayList<YeVPNBean.VpnDetail>();
+            List<YeVPNBean.VpnDetail> groupedList = new ArrayList<YeVPNBean.VpnDetail>();
             for (int i = 0; i < list.size(); i++) {
                 String country = list.get(i).getCountry();
-                if (enumlist.size() <= 0) {
+                if (groupedList.size() <= 0) {
                     YeVPNBean.VpnDetail currentDetail = new YeVPNBean.VpnDetail(true, YeVPNCountryIcoUtil.getContryName(country));
                     currentDetail.setCountry(country);
-                    enumlist.add(currentDetail);
+                    groupedList.add(currentDetail);
 
                 }
-                enumlist.add(list.get(i));
+                groupedList.add(list.get(i));
                 if (i + 1 != list.size()) {
-                    String country2 = list.get(i + 1).getCountry();
-                    if (!country.equals(country2)) {
-                        YeVPNBean.VpnDetail currentbaseVpnData = new YeVPNBean.VpnDetail(true, YeVPNCountryIcoUtil.getContryName(country2));
-                        currentbaseVpnData.setCountry(country2);
-                        enumlist.add(currentbaseVpnData);
+                    String nextCountry = list.get(i + 1).getCountry();
+                    if (!country.equals(nextCountry)) {
+                        YeVPNBean.VpnDetail currentbaseVpnData = new YeVPNBean.VpnDetail(true, YeVPNCountryIcoUtil.getContryName(nextCountry));
+                        currentbaseVpnData.setCountry(nextCountry);
+                        groupedList.add(currentbaseVpnData);
                     }
                 }
 
 
             }
-            adapter.setNewData(enumlist);
+            adapter.setNewData(groupedList);
 
 
 

@@ -37,7 +37,7 @@ import java.util.Map;
 import razerdp.basepopup.BasePopupWindow;
 
 public class SpinnerWheelActivity extends YeVPNBaseActivity implements Animation.AnimationListener {
-    ImageView pointerImageView;
+    ImageView wheelImageView;
     TextView  infoText;
     private volatile boolean flag;
     ImageView buttonImage;
@@ -101,7 +101,7 @@ public class SpinnerWheelActivity extends YeVPNBaseActivity implements Animation
     }
 
     private void initSpinner() {
-        pointerImageView = findViewById(R.id.imageWheel);
+        wheelImageView = findViewById(R.id.imageWheel);
 
         infoText  = findViewById(R.id.tv_info);
 
@@ -192,7 +192,7 @@ public class SpinnerWheelActivity extends YeVPNBaseActivity implements Animation
         rotate.setAnimationListener(this);
         rotate.setFillAfter(true);
 
-        pointerImageView.startAnimation(rotate);
+        wheelImageView.startAnimation(rotate);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
     private ImageView iv_start_logo;
     private ImageView iv_celebrate_ad;
     private Ad add;
-    private ValueAnimator anim2;
+    private ValueAnimator logoAnimator;
     private RequestQueue requestQueue;
 
     @Override
@@ -152,7 +152,7 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
         // when nothing is stored.
         YeVPNLocalVpnService.bluevpn_leftTime = (float)YeVPNSPUtil.getPreferences().get(this, "lefttime",3600f);
         if (!YeVPNNetUtils.isNetworkReachable(this)) {
-            YeVPNNetUtils.isNetworkWrong(this);
+            YeVPNNetUtils.onNetworkWrong(this);
             // Offline: the toggle and both service flags are reset before the status is drawn, so
             // the view shows the stopped state.
             bluevpn_fastconnectbtn.setChecked(false);
@@ -160,7 +160,7 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
             YeVPNLocalVpnService.setIsConnect(false);
             setConnectStatusWithoutSuccess();
         } else {
-            YeVPNNetUtils.isNetworkConnected(this);
+            YeVPNNetUtils.onNetworkConnected(this);
             getSSUrl();
 
 
@@ -195,11 +195,11 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
 
 
         // Endlessly slides the logo across the screen width
-        anim2 = ValueAnimator.ofFloat(0, 1f);
-        anim2.setRepeatCount(ValueAnimator.INFINITE);
-        anim2.setInterpolator(new LinearInterpolator());
-        anim2.setDuration(2000);
-        anim2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        logoAnimator = ValueAnimator.ofFloat(0, 1f);
+        logoAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        logoAnimator.setInterpolator(new LinearInterpolator());
+        logoAnimator.setDuration(2000);
+        logoAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float f = (float) animation.getAnimatedValue();
@@ -210,7 +210,7 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
             }
 
         });
-        anim2.start();
+        logoAnimator.start();
 
         // Three columns for the app list filled by Apps_packages.
         GridLayoutManager layoutManager = new GridLayoutManager(StartActivity.this, 3, RecyclerView.VERTICAL, false);
@@ -223,7 +223,7 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
     @Override
     protected void loadData() {
         if (!YeVPNNetUtils.isNetworkReachable(this)) {
-            YeVPNNetUtils.isNetworkWrong(this);
+            YeVPNNetUtils.onNetworkWrong(this);
         }
         // The long cast drops any fraction of the float left time before formatting.
         bluevpn_progress.setTipsText(YeVPNTimeUtils.getLeftTime((long) YeVPNLocalVpnService.getLeftTime()));
@@ -355,10 +355,10 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
         // new URL.
         if (requestCode == 0 && resultCode == RESULT_OK) {
             Bundle bluevpn_extras = data.getExtras();
-            String crypFUll = YeVPNEnyUtils.xorPass(YeVPNDeviceCuidUtil.getDeviceUuid(this),
+            String newUrl = YeVPNEnyUtils.xorPass(YeVPNDeviceCuidUtil.getDeviceUuid(this),
                     bluevpn_extras.getString("ssurl", ""));
             String bluevpn_oldUrl = YeVPNLocalVpnService.bluevpn_ProxyUrl;
-            YeVPNLocalVpnService.bluevpn_ProxyUrl = crypFUll;
+            YeVPNLocalVpnService.bluevpn_ProxyUrl = newUrl;
             if (!YeVPNLocalVpnService.bluevpn_ProxyUrl.equals(bluevpn_oldUrl)) {
                 if (YeVPNLocalVpnService.bluevpn_isConnected) {
                     bluevpn_isRestart = true;
@@ -406,7 +406,7 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
             case R.id.btn_fast_connect:
                 bluevpn_success = true;
                 if (!YeVPNNetUtils.isNetworkReachable(this)) {
-                    YeVPNNetUtils.isNetworkWrong(this);
+                    YeVPNNetUtils.onNetworkWrong(this);
                     bluevpn_fastconnectbtn.setChecked(false);
                     YeVPNLocalVpnService.setBluevpn_IsRunning(false);
                     YeVPNLocalVpnService.setIsConnect(false);
@@ -574,7 +574,7 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
         // listener, and then runs the same reduceTimeVoid call as a disconnect.
         YeVPNLocalVpnService.removeOnStatusChangedListener(this);
         BlueVPNSSHttpUtil.reduceTimeVoid(this);
-        anim2.cancel();
+        logoAnimator.cancel();
         requestQueue.stop();
         super.onDestroy();
     }
@@ -616,7 +616,7 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
         TextView tvMsg = mView.findViewById(R.id.text_one);
         tvMsg.setText(getString(R.string.dlg_exit_msg));
         Button cancelButton = mView.findViewById(R.id.cancelButton);
-        final AlertDialog create = builder.create();
+        final AlertDialog dialog = builder.create();
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -625,7 +625,7 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
                         finish();
                         break;
                     case R.id.cancelButton:
-                        create.dismiss();
+                        dialog.dismiss();
                         break;
                 }
             }
@@ -633,8 +633,8 @@ public class StartActivity extends YeVPNBaseActivity implements View.OnClickList
         cancelButton.setOnClickListener(clickListener);
         yesButton.setOnClickListener(clickListener);
         // Clears the window background so only the inflated layout's own background shows.
-        Objects.requireNonNull(create.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        create.show();
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
     }
 
     private NativeAd nativeAd;

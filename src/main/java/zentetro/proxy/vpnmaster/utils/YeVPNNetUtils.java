@@ -21,14 +21,14 @@ public class YeVPNNetUtils {
     /**
      * Clears the connection flag and, on a screen, shows the network error popup.
      */
-    public static void isNetworkWrong(Context context) {
+    public static void onNetworkWrong(Context context) {
         YeVPNAppGlobal.bluevpn_isConnected = false;
         if (context instanceof Activity) {
             new YeVPNErrorPopUp((Activity) context).showPopupWindow();
         }
     }
 
-    public static void isNetworkConnected(Context context) {
+    public static void onNetworkConnected(Context context) {
         YeVPNAppGlobal.bluevpn_isConnected = true;
     }
 }
